@@ -72,10 +72,10 @@ public class PayTest {
     }
 
     @Test
-    public void point68OnTelecomAnswersAtOnce() throws Exception {
-        MainActivity activity = startWithSim("46011");
+    public void point68OnUnicomAnswersAtOnce() throws Exception {
+        MainActivity activity = startWithSim("46006");
         activity.pay("68", "shop", "1", 7);
-        assertEquals("68|1|0|ChinaTelecom|1", App.await("BuyCallBack"));
+        assertEquals("68|1|0|ChinaUnicom|1", App.await("BuyCallBack"));
     }
 
     @Test
