@@ -39,7 +39,7 @@ public class CityInfo {
     }
 
     /** Geocoder's address of the last known location, null when there is none */
-    public static Address lastAddress(Context context) {
+    private static Address lastAddress(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
             for (String provider : manager.getProviders(false)) {

@@ -1,7 +1,6 @@
 package com.mitanix.sdk.data.util;
 
 import android.app.Activity;
-import android.location.Address;
 
 import com.mitanix.location.CityInfo;
 
@@ -24,17 +23,14 @@ public class PhoneUtil {
         return instance;
     }
 
-    /** Reports off the main thread; nothing when there is no location */
+    /** Reports on the main thread through CityInfo's lookup; nothing when there is no location */
     public void init(final Activity activity, final GetRegionCallBackInterface callBack) {
-        new Thread() {
-            public void run() {
-                Address address = CityInfo.lastAddress(activity);
-                if (address != null && address.getAdminArea() != null) {
-                    String region = address.getAdminArea();
-                    callBack.GetRegionCallBack(region, regionID(region));
-                }
+        CityInfo.getInstance().init(activity, new CityInfo.LocCallBack() {
+            @Override
+            public void onResult(String province, String city) {
+                if (province != null) callBack.GetRegionCallBack(province, regionID(province));
             }
-        }.start();
+        });
     }
 
     /** "" for a region that is no province */
