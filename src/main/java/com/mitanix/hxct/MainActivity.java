@@ -82,6 +82,7 @@ public class MainActivity extends XlcwBaseActivity {
 								public void onClick(DialogInterface dialog,
 													int which) {
 									dialog.dismiss();
+									Looper.myLooper().quit();
 								}
 							});
 					builder.create().show();

@@ -110,4 +110,14 @@ public class PromotionTest {
         assertEquals("43|2|29|ChinaMobile|1", App.await("BuyCallBack"));
         assertNull(shown());
     }
+
+    @Test
+    public void popupForAPointClosedUnpaidLeavesTheRegularPopupReporting() throws Exception {
+        MainActivity activity = startWithRules();
+        activity.xlcwShow("43", "boss", "5", 7);
+        click(shown(), UIConstants.close1);
+        activity.xlcwPU("shop", "1", "35", "0");
+        click(shown(), UIConstants.commit0);
+        assertTrue(App.unity().contains("AudioMgr.XlcwPUCallback 1|35|shop_1"));
+    }
 }

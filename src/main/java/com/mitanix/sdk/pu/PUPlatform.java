@@ -155,6 +155,7 @@ public class PUPlatform {
 				return;
 			}
 
+			startPointid = false;
 			// -------------------|显示UI
 			puHandler.sendEmptyMessage(SHOW_DIALOG);
 		}
@@ -184,7 +185,7 @@ public class PUPlatform {
 				return;
 			}
 
-			// Stays true until payFinish. While set, commit0 neither counts the show nor reports,
+			// Stays true until payFinish or the other start. While set, commit0 neither counts the show nor reports,
 			// and commit1 reports only code 3 with nulls.
 			startPointid = true;
 			// -------------------|显示UI

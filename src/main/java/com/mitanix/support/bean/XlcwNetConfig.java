@@ -52,11 +52,11 @@ public class XlcwNetConfig {
 
     public XlcwNetConfig(final Context activity) {
 
-        mContext = activity;
+        mContext = activity.getApplicationContext();
 
         // Both fields are still "" during construction, so the region lookup always starts here.
         if ("".equals(province) || "".equals(provinceID)) {
-            PhoneUtil.getInstance().init((Activity) mContext, cityCallBack);
+            PhoneUtil.getInstance().init((Activity) activity, cityCallBack);
         }
     }
 
