@@ -13,6 +13,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,11 @@ final class App {
             }
         }
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** A data file of the server stand-in's folder, as the server sends it */
+    static String read(String file) throws Exception {
+        return new String(Files.readAllBytes(new File(DATA, file).toPath()), StandardCharsets.UTF_8).trim();
     }
 
     /** Unity's messages as "Object.Method text" */

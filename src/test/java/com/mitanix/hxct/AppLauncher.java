@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Method;
 
 import gameserver.GameServer;
@@ -45,7 +44,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        GameServer.start(new File("stubs/gameserver"));
+        GameServer.start(App.DATA);
         String[] location = System.getProperty("location", "").split("/");
         if (location.length == 2) HostGeocoder.locate(location[0], location[1]);
 

@@ -25,8 +25,8 @@ public class NetConfigTest {
     @Test
     public void startSendsRebateAndActivityInfo() throws Exception {
         App.start(App.DATA);
-        assertEquals(read("rebate.txt"), App.await("RebateCallBack"));
-        assertEquals(read("active.json"), App.await("ActiveInfoCallBack"));
+        assertEquals(App.read("rebate.txt"), App.await("RebateCallBack"));
+        assertEquals(App.read("active.json"), App.await("ActiveInfoCallBack"));
     }
 
     @Test
@@ -52,9 +52,5 @@ public class NetConfigTest {
         assertEquals("0", XlcwBaseExport.getPointLocationCode(activity, "0"));
         assertEquals("01", XlcwBaseExport.getLevelCode(activity, "01"));
         assertEquals("00", XlcwBaseExport.getLevelCode(activity, "7"));
-    }
-
-    private static String read(String file) throws Exception {
-        return new String(Files.readAllBytes(new File(App.DATA, file).toPath()), StandardCharsets.UTF_8).trim();
     }
 }

@@ -18,9 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import gameserver.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +27,7 @@ public class PromotionTest {
     private static MainActivity startWithRules() throws Exception {
         MainActivity activity = App.start(App.DATA);
         activity.setNetArgs("1_5");
-        assertEquals(new String(Files.readAllBytes(new File(App.DATA, "pu_rules.json").toPath()), "UTF-8").trim(),
-                App.await("NetWorkCallBack"));
+        assertEquals(App.read("pu_rules.json"), App.await("NetWorkCallBack"));
         return activity;
     }
 
