@@ -31,7 +31,7 @@ public class LocationPushTest {
         assertEquals("广东省", XlcwBaseExport.getCity(activity));
         assertTrue(App.settle(() -> "深圳市".equals(XlcwBaseExport.getMyCity(activity))));
         assertEquals("广东省", XlcwBaseExport.getMyProvinceID(activity));
-        assertEquals("深圳市", PUPlatform.getInstance().c);
+        assertEquals("深圳市", PUPlatform.getInstance().city);
     }
 
     @Test

@@ -51,11 +51,11 @@ public class PUPlatform {
 	/**
 	 * 省份代码
 	 */
-	public String p = "";
+	public String province = "";
 	/**
 	 * 城市代码
 	 */
-	public String c = "";
+	public String city = "";
 
 	private PUPlatform() {
 		initMaps();
@@ -204,8 +204,8 @@ public class PUPlatform {
 	 */
 	public void setProvince(String provinceid, String city) {
 		DebugLogI("args-c->>" + provinceid + "/" + city);
-		this.p = provinceid;
-		this.c = city;
+		this.province = provinceid;
+		this.city = city;
 	}
 
 	/**

@@ -31,8 +31,8 @@ public class PUObtainData {
         params.add(new BasicNameValuePair("channelid", channelid));
         params.add(new BasicNameValuePair("version", version));
         params.add(new BasicNameValuePair("arg", arg));
-        params.add(new BasicNameValuePair("p", PUPlatform.getInstance().p));
-        params.add(new BasicNameValuePair("c", PUPlatform.getInstance().c));
+        params.add(new BasicNameValuePair("p", PUPlatform.getInstance().province));
+        params.add(new BasicNameValuePair("c", PUPlatform.getInstance().city));
         new Thread() {
             public void run() {
                 String reply = XlcwHttpUtil.request_post(Contants.xlcw_pu_url, params, 15000);
