@@ -175,12 +175,11 @@ public class PUPlatform {
 			}
 
 			ui_id = mDataParser.getUIID(pointid);
-			getInstance().DebugToast("show ui - >" + ui_id + "//" + pointid);
+			DebugToast("show ui - >" + ui_id + "//" + pointid);
 			// -------------------|UI_ID为空不显示
 			if (TextUtils.isEmpty(ui_id) || !idMaps.containsKey(ui_id)
 					|| !imageExist(ui_id)) {
-				getInstance().LogE(
-						"X/ii Can't find ui_id in ui table: " + ui_id);
+				LogE("X/ii Can't find ui_id in ui table: " + ui_id);
 				mCallback.onResult(0, "", "", "", "");
 				return;
 			}
