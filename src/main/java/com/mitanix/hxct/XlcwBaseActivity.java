@@ -110,8 +110,7 @@ public abstract class XlcwBaseActivity extends UnityPlayerNativeActivity {
 	protected String pointid, position, level;
 	protected int pay_type = -1;
     protected int MNO(String pointid) {
-        int mno = XlcwUtils.getMNO(this);
-        return mno;
+        return XlcwUtils.getMNO(this);
     }
     /** ------- 记录支付方式的相关数据 ---------- */
     protected static final int PAYMETHOD_OTHER = 0; // 空或其他
@@ -142,14 +141,14 @@ public abstract class XlcwBaseActivity extends UnityPlayerNativeActivity {
 
 	protected boolean paying = false;
 
-	public boolean can_pay(String pointid2, String position2, String level2, int type) {
-		XLog.i("tutu", "-22-"+pointid2 + "/" + position2 + "/" + level2 + "/" + type);
+	public boolean can_pay(String pointid, String position, String level, int type) {
+		XLog.i("tutu", "-22-"+pointid + "/" + position + "/" + level + "/" + type);
 		if(paying) {
 			return false;
 		} else {
 			paying = true;
 			handler.sendEmptyMessageDelayed(HANDLER_PAY_STATUS, 1000);
-			pointid = pointid2; position = position2; level = level2; pay_type = type;
+			this.pointid = pointid; this.position = position; this.level = level; pay_type = type;
 			return true;
 		}
 	}
