@@ -56,8 +56,6 @@ public class XlcwAccount {
 
 	// 新建id时只写入磁盘并返回空串，由调用方重新读取
 	private String readAccount(final String fileName) {
-		String akId1 = "";
-
 		String s1 = XlcwIOUtil.readBuffDataToDisk(STORAGE_PATH, filename);
 		String s2 = XlcwIOUtil.readBuffDataToDisk(FILESDIR_PATH, filename);
 		// If both copies are usable but differ, the external copy s1 wins because it is checked
@@ -78,7 +76,7 @@ public class XlcwAccount {
 				// Neither copy is usable, so a fresh id is stored and "" is returned instead of
 				// the new value.
 				writeAccount(fileName, createAccountID(10));
-				s1 = akId1;
+				s1 = "";
 			}
 		}
 
