@@ -68,7 +68,7 @@ public class MainActivity extends XlcwBaseActivity {
 					builder.setTitle("提示");
 					builder.setIcon(android.R.drawable.ic_dialog_alert);
 					builder.setNeutralButton("确认",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 													int which) {
@@ -77,7 +77,7 @@ public class MainActivity extends XlcwBaseActivity {
 								}
 							});
 					builder.setNegativeButton("取消",
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog,
 													int which) {
